@@ -1,0 +1,5 @@
+package net.zenbebex.data;
+
+public interface DbClientFactory {
+  DbClient get(DbClientBuilder info);
+}

@@ -1,0 +1,7 @@
+package net.zenbebex.data;
+
+public class InitializationException extends RuntimeException {
+  public InitializationException(String cause) {
+    super(cause);
+  }
+}
