@@ -1,0 +1,10 @@
+package net.zenbebex.data.mysql;
+
+import net.zenbebex.data.DbClientBuilder;
+
+public class DbClientFactory implements net.zenbebex.data.DbClientFactory {
+  @Override
+  public DbClient get(final DbClientBuilder info) {
+    return new DbClient(info);
+  }
+}

@@ -1,0 +1,4 @@
+package net.zenbebex.messaging;
+
+public interface BatchMessageProcessor {
+}
