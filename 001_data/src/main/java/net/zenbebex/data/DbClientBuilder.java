@@ -121,8 +121,7 @@ public class DbClientBuilder {
     }
 
     if (null != name) {
-      final DbClient ds = DbClientManager.INSTANCE.get(name);
-      if (null != ds) {
+      if (null != DbClientManager.INSTANCE.get(name)) {
         String msg = "DbClient name '" + name + " already exists";
         LOGGER.error(msg);
         throw new IllegalArgumentException(msg);

@@ -18,15 +18,15 @@ public enum DbClientManager {
     try {
       factories.put(DbType.MY_SQL, (DbClientFactory) Class.forName("net.zenbebex.data.mysql.DbClientFactory").newInstance());
       logger.info("Registered factory class 'net.zenbebex.data.mysql.DbClientFactory' for DbType 'MY_SQL' successfully");
-    } catch (ReflectiveOperationException notFound) {
-      logger.warn("Init net.zenbebex.data.mysql.DbClientFactory failed.", notFound);
+    } catch (ReflectiveOperationException e) {
+      logger.warn("Init net.zenbebex.data.mysql.DbClientFactory failed.", e);
     }
 
     try {
       factories.put(DbType.MONGO_DB, (DbClientFactory) Class.forName("net.zenbebex.data.mongo.DbClientFactory").newInstance());
       logger.info("Registered factory class 'net.zenbebex.data.mongo.DbClientFactory' for DbType 'MONGO_DB' successfully");
-    } catch (ReflectiveOperationException notFound) {
-      logger.warn("Init net.zenbebex.data.mongo.DbClientFactory failed.", notFound);
+    } catch (ReflectiveOperationException e) {
+      logger.warn("Init net.zenbebex.data.mongo.DbClientFactory failed.", e);
     }
 
     Runtime.getRuntime().addShutdownHook(new Thread(() -> dbClients.forEach((n, c) -> {
